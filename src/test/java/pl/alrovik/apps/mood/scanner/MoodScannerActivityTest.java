@@ -30,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class MoodScannerActivityTest {
@@ -52,8 +53,8 @@ public class MoodScannerActivityTest {
 		return activity.findViewById(id).getVisibility();
 	}
 
-	private static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
+	private static ShadowLooper looper() {
+		return shadowOf(Looper.getMainLooper());
 	}
 
 	@Test
@@ -70,7 +71,7 @@ public class MoodScannerActivityTest {
 		MoodScannerActivity activity = start();
 		touch(activity, MotionEvent.ACTION_DOWN);
 		assertEquals(View.VISIBLE, visibility(activity, R.id.scanning));
-		idle();
+		looper().idle();
 		assertEquals(View.INVISIBLE, visibility(activity, R.id.finger));
 		assertEquals(View.INVISIBLE, visibility(activity, R.id.scanning));
 		Field moods = MoodScannerActivity.class.getDeclaredField("moods");
@@ -86,10 +87,10 @@ public class MoodScannerActivityTest {
 			touch(activity, MotionEvent.ACTION_DOWN);
 			Animation running;
 			while ((running = activity.findViewById(pass).getAnimation()) == null || !running.hasStarted()) {
-				shadowOf(Looper.getMainLooper()).runOneTask();
+				looper().runOneTask();
 			}
 			touch(activity, MotionEvent.ACTION_UP);
-			idle();
+			looper().idle();
 			assertEquals(View.INVISIBLE, visibility(activity, R.id.scan_line));
 			assertEquals(View.INVISIBLE, visibility(activity, R.id.scan_line2));
 			assertEquals(View.INVISIBLE, visibility(activity, R.id.scanning));
@@ -102,10 +103,10 @@ public class MoodScannerActivityTest {
 	public void interstitialFollowsARevealAfterOneAndAHalfSeconds() {
 		MoodScannerActivity activity = start();
 		touch(activity, MotionEvent.ACTION_DOWN);
-		idle();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1499));
+		looper().idle();
+		looper().idleFor(Duration.ofMillis(1499));
 		assertNull(ShadowDialog.getLatestDialog());
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
+		looper().idleFor(Duration.ofMillis(1));
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 	}
 
@@ -141,7 +142,7 @@ public class MoodScannerActivityTest {
 	public void ratePositiveButtonOpensTheStorePage() {
 		MoodScannerActivity activity = startOnTheSeventhRun();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		idle();
+		looper().idle();
 		Intent market = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, market.getAction());
 		assertEquals("https://market.android.com/details?id=pl.alrovik.apps.mood.scanner", market.getDataString());
@@ -152,7 +153,7 @@ public class MoodScannerActivityTest {
 		MoodScannerActivity activity = startOnTheSeventhRun();
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-		idle();
+		looper().idle();
 		assertFalse(dialog.isShowing());
 		assertNull(shadowOf(activity).getNextStartedActivity());
 	}
