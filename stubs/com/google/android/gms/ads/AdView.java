@@ -1,5 +1,5 @@
 // Stand-in for the Google Mobile Ads banner: a plain strip of the banner's height that says "Ad"
-// once an ad is asked for. It makes no network call.
+// once an ad is asked for, until it is destroyed. It makes no network call.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -26,5 +26,16 @@ public class AdView extends TextView {
 
 	public void loadAd(AdRequest adRequest) {
 		setText("Ad");
+	}
+
+	/** There is no refresh here to pause or resume. */
+	public void pause() {
+	}
+
+	public void resume() {
+	}
+
+	public void destroy() {
+		setText("");
 	}
 }

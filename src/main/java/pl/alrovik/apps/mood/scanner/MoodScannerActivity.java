@@ -169,13 +169,27 @@ public class MoodScannerActivity extends Activity {
 	}
 	
     @Override
+    protected void onPause() {
+        adView.pause();
+        super.onPause();
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
+        adView.resume();
     	// startApp runs on every resume, so the mood list, view lookups and touch listener are
     	// rebuilt each time and the run counter goes up each time.
     	startApp();
     }
     
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacks(mUpdateTimeTask);
+        adView.destroy();
+        super.onDestroy();
+    }
+
     public void displayInterstitial() {
       // If the interstitial was loaded, then show it; otherwise, abort.
       if (interstitial.isLoaded()) {

@@ -67,6 +67,15 @@ public class MoodScannerActivityTest {
 	}
 
 	@Test
+	public void destroyReleasesTheBanner() {
+		ActivityController<MoodScannerActivity> controller = Robolectric.buildActivity(MoodScannerActivity.class).setup();
+		AdView banner = (AdView) ((LinearLayout) controller.get().findViewById(R.id.adMob)).getChildAt(0);
+		assertEquals("Ad", banner.getText().toString());
+		controller.pause().stop().destroy();
+		assertEquals("", banner.getText().toString());
+	}
+
+	@Test
 	public void holdThroughBothPassesRevealsAMood() throws Exception {
 		MoodScannerActivity activity = start();
 		touch(activity, MotionEvent.ACTION_DOWN);
