@@ -58,7 +58,7 @@ public class MoodScannerActivity extends Activity {
 	    adView.setAdUnitId(AD_UNIT_ID);
 
 	    // Add the AdView to the view 
-	    LinearLayout layout = (LinearLayout)findViewById(R.id.adMob);
+	    LinearLayout layout = findViewById(R.id.adMob);
 	    // The banner is added in code, so the layout must provide a LinearLayout with id adMob or
 	    // this call fails on a null layout.
 	    layout.addView(adView);
@@ -115,13 +115,13 @@ public class MoodScannerActivity extends Activity {
 	private void startApp() {
 
 	    moods = getMoods();
-		finger = (ImageView)findViewById(R.id.finger);
+		finger = findViewById(R.id.finger);
 
-		scanLine = (ImageView)findViewById(R.id.scan_line);
-		scanLineDown = (ImageView)findViewById(R.id.scan_line2);
-		scanning = (ImageView)findViewById(R.id.scanning);
+		scanLine = findViewById(R.id.scan_line);
+		scanLineDown = findViewById(R.id.scan_line2);
+		scanning = findViewById(R.id.scanning);
 
-		text = (TextView)findViewById(R.id.mood);
+		text = findViewById(R.id.mood);
 		
 		// mood is empty until the first reveal, so on a fresh start this shows only the header
 		// followed by a line separator.
