@@ -102,7 +102,7 @@ public class MoodScannerActivity extends Activity {
 	 * but still rewrites it.
 	 */
 	public static int howManyRuns(Activity activity, int counter) {
-		SharedPreferences settings = activity.getSharedPreferences("rate", 0);
+		SharedPreferences settings = activity.getSharedPreferences("rate", MODE_PRIVATE);
 	    SharedPreferences.Editor editor;
 	    int runs = settings.getInt("runs", 0);
 	    runs = runs + counter; 

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
@@ -122,7 +123,7 @@ public class MoodScannerActivityTest {
 	@Test
 	public void howManyRunsAddsStoresAndReturnsTheTotal() {
 		MoodScannerActivity activity = start();
-		SharedPreferences rate = activity.getSharedPreferences("rate", 0);
+		SharedPreferences rate = activity.getSharedPreferences("rate", Context.MODE_PRIVATE);
 		rate.edit().putInt("runs", 6).commit();
 		assertEquals(7, MoodScannerActivity.howManyRuns(activity, 1));
 		assertEquals(7, rate.getInt("runs", 0));
@@ -143,7 +144,7 @@ public class MoodScannerActivityTest {
 	}
 
 	private static MoodScannerActivity startOnTheSeventhRun() {
-		RuntimeEnvironment.getApplication().getSharedPreferences("rate", 0).edit().putInt("runs", 6).commit();
+		RuntimeEnvironment.getApplication().getSharedPreferences("rate", Context.MODE_PRIVATE).edit().putInt("runs", 6).commit();
 		return start();
 	}
 
