@@ -25,7 +25,6 @@ import com.google.android.gms.ads.InterstitialAd;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Locale;
 import java.util.Random;
 
 public class MoodScannerActivity extends Activity {
@@ -279,7 +278,6 @@ public class MoodScannerActivity extends Activity {
 										// line under it.
 										text.setText(text.getText() + mood);
 										text.setVisibility(View.VISIBLE);
-										Locale locale = getResources().getConfiguration().locale;
 										// The delay keeps the revealed mood visible for 1.5 s
 										// before the interstitial can cover it.
 										mHandler.postDelayed(mUpdateTimeTask, 1500);
