@@ -89,7 +89,7 @@ public class MoodScannerActivity extends Activity {
 	private Handler mHandler = new Handler();
 
 	// Shows the interstitial shortly after a mood has been revealed.
-	private Runnable mUpdateTimeTask = new Runnable() {
+	private Runnable mShowInterstitialTask = new Runnable() {
 		   public void run() {
 			  displayInterstitial();
 		   }
@@ -184,7 +184,7 @@ public class MoodScannerActivity extends Activity {
     
     @Override
     protected void onDestroy() {
-        mHandler.removeCallbacks(mUpdateTimeTask);
+        mHandler.removeCallbacks(mShowInterstitialTask);
         adView.destroy();
         super.onDestroy();
     }
@@ -280,7 +280,7 @@ public class MoodScannerActivity extends Activity {
 										text.setVisibility(View.VISIBLE);
 										// The delay keeps the revealed mood visible for 1.5 s
 										// before the interstitial can cover it.
-										mHandler.postDelayed(mUpdateTimeTask, 1500);
+										mHandler.postDelayed(mShowInterstitialTask, 1500);
 									}
 							}
 
