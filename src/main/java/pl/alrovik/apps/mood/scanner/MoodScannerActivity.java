@@ -197,12 +197,12 @@ public class MoodScannerActivity extends Activity {
     }
     
     private void showRateDialog() {
-    	AlertDialog.Builder about = new AlertDialog.Builder( this );
+    	AlertDialog.Builder builder = new AlertDialog.Builder( this );
         
-    	about.setMessage(getResources().getString(R.string.rate));
+    	builder.setMessage(getResources().getString(R.string.rate));
     	
 
-    	about.setPositiveButton(getResources().getString(R.string.rate_ok), new DialogInterface.OnClickListener() {
+    	builder.setPositiveButton(getResources().getString(R.string.rate_ok), new DialogInterface.OnClickListener() {
     		// The store Intent is built once, when the listener is created, and reused on every
     		// click.
     		Intent market = new Intent(
@@ -216,7 +216,7 @@ public class MoodScannerActivity extends Activity {
     	});
     	// An empty handler still closes the dialog, since AlertDialog dismisses itself after a
     	// button click.
-    	about.setNegativeButton(getResources().getString(R.string.rate_no), new DialogInterface.OnClickListener() {
+    	builder.setNegativeButton(getResources().getString(R.string.rate_no), new DialogInterface.OnClickListener() {
 
     		@Override
 			public void onClick( DialogInterface arg0, int arg1 ) {
@@ -225,7 +225,7 @@ public class MoodScannerActivity extends Activity {
 
     	});
 
-    	about.show();
+    	builder.show();
     }
     
 
